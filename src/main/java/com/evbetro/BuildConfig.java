@@ -1,0 +1,9 @@
+package com.evbetro;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.evbetro";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.7";
+  public static final int VERSION_CODE = 10;
+}
