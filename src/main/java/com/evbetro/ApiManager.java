@@ -50,7 +50,7 @@ public class ApiManager {
         // Retrofit requires the base URL to end with a slash; relative paths such as
         // "api/checkOut/..." are appended after it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.worktime.example/mobile/")
+                .baseUrl(System.getProperty("evbetro.baseUrl", "https://portal.worktime.example/mobile/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();

@@ -587,7 +587,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
                         }
                         // Views are redrawn only on a success code; other codes leave the current
                         // rows in place.
-                        inflateViews();
+                        fetchProjects();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
