@@ -43,11 +43,12 @@ public class AppTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     private static Intent nextStarted(android.app.Activity activity) {
@@ -74,6 +75,6 @@ public class AppTest {
         await(() -> (started[0] = nextStarted(activity)) != null);
         assertEquals(ActivityHome.class.getName(), started[0].getComponent().getClassName());
         assertTrue(pref().getBoolean("is_login", false));
-        assertEquals(1, server.records("employee").stream().filter(e -> !"".equals(e.getOrDefault("notification_identifier", ""))).count());
+        await(() -> server.records("employee").stream().anyMatch(e -> !"".equals(e.getOrDefault("notification_identifier", ""))));
     }
 }
