@@ -6,7 +6,8 @@
  * requests or, for a particular employee id, through disclosure dialogs that lead into the same
  * requests. Each resume also rebuilds the views, starts a repeating token check that logs the user
  * out on an "error" reply, and watches connectivity. The token and employee id read in onCreate
- * feed all of these steps, and onPause cancels the timer that onResume starts.
+ * feed all of these steps, and onPause cancels the timer and drops the connectivity observer that
+ * onResume starts.
  */
 package com.evbetro;
 
@@ -158,6 +159,8 @@ public class ActivityHome extends AppCompatActivity {
         if (timer != null) {
             timer.cancel();
         }
+        // initView observes a new monitor on the next resume.
+        connectionStateMonitor.removeObservers(this);
     }
 
     private void initView() {
@@ -436,16 +439,16 @@ public class ActivityHome extends AppCompatActivity {
                 if (grantResults.length > 0) {
                     boolean sometinngGiven = false;
 
-                    // Any grant sets the flag, but the first denial whose rationale is still shown
-                    // opens the settings page and returns, which skips the background step.
-                    // Example: fine granted and coarse denied with rationale true sets the flag,
-                    // then returns at coarse without asking for background.
+                    // Any grant sets the flag, but the first denial with "never ask again" (no
+                    // rationale shown) opens the settings page and returns, which skips the
+                    // background step. Example: fine granted and coarse denied for good sets the
+                    // flag, then returns at coarse without asking for background.
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             sometinngGiven = true;
                         } else {
                             Log.d("CheckPermissions","Permission Data");
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                                 PermissionUtils.openApplicationSettingsPage(this);
                                 return;
                             }
@@ -465,12 +468,12 @@ public class ActivityHome extends AppCompatActivity {
                 }
                 break;
             case 21:
-                // A grant needs nothing further. Only a denial whose rationale is still shown
-                // sends the user to the settings page.
+                // A grant needs nothing further. Only a denial with "never ask again" (no
+                // rationale shown) sends the user to the settings page.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                                 PermissionUtils.openApplicationSettingsPage(this);
                                 return;
                             }

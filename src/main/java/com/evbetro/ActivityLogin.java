@@ -99,12 +99,15 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         } else if (setlanguage.equalsIgnoreCase("nb")) {
             binding.language.setImageResource(arrayFlag[1]);
             lang = "nb";
+            pos = 1;
         } else if (setlanguage.equalsIgnoreCase("sv")) {
             binding.language.setImageResource(arrayFlag[2]);
             lang = "sv";
+            pos = 2;
         } else if (setlanguage.equalsIgnoreCase("da")) {
             binding.language.setImageResource(arrayFlag[3]);
             lang = "da";
+            pos = 3;
         }
         changeLanguage();
 
@@ -201,8 +204,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 } else {
                     progressDialog.show();
                 }
-                String url = "api/login/" + binding.email.getText() + "/" +
-                        binding.password.getText() + "/" + "" + "android" + "/" + DeviceID + "/format/json";
+                String url = "api/login/" + Uri.encode(binding.email.getText().toString()) + "/" +
+                        Uri.encode(binding.password.getText().toString()) + "/" + "" + "android" + "/" + DeviceID + "/format/json";
 
                 MainApplication.apiManager.DoLogin(url, new Callback<CommonPOJO>() {
                     @Override
@@ -246,7 +249,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onFailure(Call<CommonPOJO> call, Throwable t) {
                         progressDialog.dismiss();
-                        Log.d("ResponsePOJOO", t.getMessage());
+                        Log.d("ResponsePOJOO", "" + t.getMessage());
+                        Toast.makeText(ActivityLogin.this, getResources().getString(R.string.network_string), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -426,7 +430,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 progressDialog.show();
             }
 
-            String url = "api/recoverPassword/" + em + "/" + "format/json";
+            String url = "api/recoverPassword/" + Uri.encode(em) + "/" + "format/json";
             MainApplication.apiManager.getText(url, new Callback<CommonPOJO>() {
                 @Override
                 public void onResponse(Call<CommonPOJO> call, Response<CommonPOJO> response) {
@@ -444,7 +448,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onFailure(Call<CommonPOJO> call, Throwable t) {
                     progressDialog.dismiss();
-                    Log.d("ResponsePOJOO", t.getMessage());
+                    Log.d("ResponsePOJOO", "" + t.getMessage());
 
                 }
             });

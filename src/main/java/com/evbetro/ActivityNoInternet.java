@@ -25,6 +25,7 @@ public class ActivityNoInternet extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        if (connectionStateMonitor != null) connectionStateMonitor.removeObservers(this);
         connectionStateMonitor = new ConnectionStateMonitor(this);
         connectionStateMonitor.observe(this, new Observer<Boolean>() {
             @Override

@@ -520,9 +520,9 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
             unixTimeStamp = timeInSec;
 
             // A blank or whitespace-only comment is sent as "-" so that path segment is not empty;
-            // a non-blank comment is sent untrimmed.
+            // a non-blank comment is sent untrimmed and encoded as one path segment.
             if (!popupBinding.comment.getText().toString().trim().equals("")) {
-                comment = popupBinding.comment.getText().toString();
+                comment = Uri.encode(popupBinding.comment.getText().toString());
             } else {
                 comment = "-";
             }
@@ -566,7 +566,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 // On a network failure the user stays here and can press check out again.
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
 
@@ -655,7 +655,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }

@@ -31,7 +31,7 @@ import androidx.databinding.BindingMethods;
         ),
         @BindingMethod(type = RadioGroup.class,
                 attribute = "app:clearCheckAlter",
-                method = "clearCheck"
+                method = "check"
         )
 })
 public class DataBindingTriggerClass {

@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
 
         FusedLocationProviderClient mFusedLocationClient = new FusedLocationProviderClient(MainActivity.this);
         // On API 23 and above, the location is read only when fine or coarse location permission
-        // is already granted. Below 23, permissions are granted at install, so it is read
-        // directly.
+        // is already granted, else both are requested. Below 23, permissions are granted at
+        // install, so it is read directly.
         if (Build.VERSION.SDK_INT >= 23) {
             // Do the check for the permission
             if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -150,6 +150,8 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         });
+            } else {
+                checkPermission(50);
             }
         } else {
             mFusedLocationClient.getLastLocation()
@@ -228,12 +230,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CommonPOJO> call, Response<CommonPOJO> response) {
                 CommonPOJO commonPOJO = response.body();
-                Log.d("ResponsePOJOOSPLASH", commonPOJO.getMessage());
                 try {
+                    Log.d("ResponsePOJOOSPLASH", commonPOJO.getMessage());
                     // The message field is itself a JSON string, parsed again here, and an empty
-                    // check_type means the user is not checked in. getString throws a
-                    // JSONException if a key is missing, in which case the catch below ends the
-                    // callback without navigating.
+                    // check_type means the user is not checked in. A null body (an error status)
+                    // or a missing key throws, and the catch below routes by the saved flags.
                     if (commonPOJO.getCode().equalsIgnoreCase("success")) {
                         JSONObject jsonObject = new JSONObject(commonPOJO.getMessage());
                         String is_checkin = jsonObject.getString("check_type");
@@ -266,13 +267,15 @@ public class MainActivity extends AppCompatActivity {
                         finish();
                     }
                 } catch (Exception e) {
+                    goToNextPage();
                 }
             }
 
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
-                // A failed request only logs, and no navigation follows from here.
-                Log.d("ResponsePOJOO", t.getMessage());
+                // A failed request routes by the flags saved from the last answer.
+                Log.d("ResponsePOJOO", "" + t.getMessage());
+                goToNextPage();
             }
         });
     }

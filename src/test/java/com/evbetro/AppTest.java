@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbetro.common.BackgroundService;
+import com.evbetro.common.FuseLocationProvider;
 import com.evbetro.fragments.CheckinFragment;
 import com.evbetro.fragments.FragmentSupport;
 import com.evbetro.fragments.HolidayFragment;
@@ -31,12 +33,16 @@ import com.evbetro.fragments.NotificationFragment;
 import com.evbetro.fragments.SettingFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -58,6 +64,8 @@ import stubserver.WorkTimeServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static WorkTimeServer server;
+    private static HttpServer failing;
+    private static final AtomicInteger errors = new AtomicInteger();
     private Application app;
 
     @BeforeClass
@@ -71,6 +79,7 @@ public class AppTest {
     /** A fresh server with the seed data for each test, on the port that ApiManager keeps. */
     @Before
     public void freshServer() throws Exception {
+        if (failing != null) failing.stop(0);
         server.stop();
         server = WorkTimeServer.start(server.port());
         app = RuntimeEnvironment.getApplication();
@@ -124,6 +133,27 @@ public class AppTest {
             TextView m = d == null ? null : d.findViewById(android.R.id.message);
             return m != null && m.getText().toString().contains(text) ? d : null;
         });
+    }
+
+    /** In the server's place on its port: every request gets an error status and no body. */
+    private static void serverFails() throws Exception {
+        server.stop();
+        failing = HttpServer.create(new InetSocketAddress(server.port()), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+            errors.incrementAndGet();
+        });
+        errors.set(0);
+        failing.start();
+    }
+
+    /** Waits until n requests got an error and the app has had the answers. */
+    private static void errorsAnswered(int n) throws InterruptedException {
+        await(() -> errors.get() >= n);
+        Thread.sleep(300);
+        int[] rounds = {0};
+        await(() -> rounds[0]++ == 5);
     }
 
     private static String get(String path) throws Exception {
@@ -182,6 +212,8 @@ public class AppTest {
         assertOpens(ActivityLogin.class, started());
 
         String token = loggedIn();
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> shadowOf(asking).getLastRequestedPermission());
         atOslo();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertOpens(ActivityHome.class, started());
@@ -197,6 +229,19 @@ public class AppTest {
         assertOpens(ActivityNoInternet.class, started());
     }
 
+    @Test
+    public void splashGoesOnBySavedStateWithoutServerAnswer() throws Exception {
+        loggedIn();
+        atOslo();
+        serverFails();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertOpens(ActivityHome.class, started());
+
+        failing.stop(0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertOpens(ActivityHome.class, started());
+    }
+
     // 2. Login, 5. notification token
 
     @Test
@@ -207,7 +252,7 @@ public class AppTest {
         login.binding.email.setText("ola.nordmann@example.com");
         login.binding.signIn.performClick();
         dialogWith(login.getString(R.string.validation_msg_pass));
-        login.binding.password.setText("wrong");
+        login.binding.password.setText("wrong/1");
         login.binding.signIn.performClick();
         dialogWith(login.getString(R.string.validation_msg_term));
         login.binding.checkBox.setChecked(true);
@@ -265,6 +310,36 @@ public class AppTest {
     }
 
     @Test
+    public void homeSendsToSettingsOnlyWhenLocationIsRefusedForGood() throws Exception {
+        loggedIn();
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        for (int request : new int[] {50, 21}) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(location[0], true);
+            home.onRequestPermissionsResult(request, location, new int[] {PackageManager.PERMISSION_DENIED});
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+                assertTrue(!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(location[0], false);
+            home.onRequestPermissionsResult(request, location, new int[] {PackageManager.PERMISSION_DENIED});
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().getAction());
+        }
+    }
+
+    @Test
+    public void homeReturnLeavesOneObserverEach() throws Exception {
+        loggedIn();
+        atOslo();
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
+        shown(home.get(), MapFragment.class);
+        FuseLocationProvider first = home.get().fuseLocationProvider;
+        offline();
+        home.pause().stop().start().resume();
+        assertOpens(ActivityNoInternet.class, started());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        await(() -> !first.hasObservers());
+    }
+
+    @Test
     public void refusedTokenLogsOut() throws Exception {
         pref().edit().putBoolean("is_login", true).putString("app_token", "expired").commit();
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
@@ -295,6 +370,19 @@ public class AppTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertOpens(ActivityTimer.class, started());
         assertEquals("PROPERTY", openCheckIn().get("check_type"));
+
+        // A failed refresh keeps the markers usable, and a failed check-in keeps the map.
+        serverFails();
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(59.911);
+        moved.setLongitude(10.751);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(moved);
+        errorsAnswered(2);
+        map[0].performMarkerClick(map[0].getMarkers().get(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkin_property).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        errorsAnswered(3);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     // 8. Check-in list
@@ -314,6 +402,18 @@ public class AppTest {
         assertOpens(ActivityTimer.class, started());
         assertEquals("MANUAL", openCheckIn().get("check_type"));
         assertTrue(pref().getBoolean("is_checkin", false));
+
+        // A failed refresh leaves the shown rows usable.
+        serverFails();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        errorsAnswered(1);
+        ArrayList<View> found = new ArrayList<>();
+        rows.findViewsWithText(found, "Storgata 20, 0184 Oslo", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before);
     }
 
     private static boolean textShown(View v, String text) {
@@ -343,11 +443,11 @@ public class AppTest {
         ActivityTimer timer = timerForOpenCheckIn().get();
         timer.findViewById(R.id.checkout).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((EditText) popup.findViewById(R.id.comment)).setText("Left early");
+        ((EditText) popup.findViewById(R.id.comment)).setText("Left early/ill?");
         popup.findViewById(R.id.checkoutpopup).performClick();
         assertOpens(ActivityHome.class, started());
         Map<String, String> closed = server.records("checkin").get(0);
-        assertEquals("Left early", closed.get("comment"));
+        assertEquals("Left early/ill?", closed.get("comment"));
         assertEquals("EMPLOYEE", closed.get("checked_out_by"));
     }
 
@@ -400,6 +500,10 @@ public class AppTest {
         dialogWith(holidays.getString(R.string.holiday_success));
         assertEquals("2030-08-10", server.records("holiday").get(1).get("startDate"));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        serverFails();
+        holidays.getView().findViewById(R.id.addHoliday).performClick();
+        errorsAnswered(1);
     }
 
     // 11. Notifications

@@ -396,7 +396,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
                 // On a network failure the spinner is dismissed and the error is only logged; the
                 // user stays on this screen.
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
 
@@ -425,6 +425,9 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
      * each one-minute refresh.
      */
     private void openPopupDetail() {
+        // Rows keep the lists they were built from, which a later fetch replaces with new ones.
+        final ArrayList<PropertyListPOJO> list = this.list;
+        final ArrayList<ProjectListPOJO> Projlist = this.Projlist;
         binding.layoutMain.removeAllViews();
         View view = mcontext.getLayoutInflater().inflate(R.layout.item_layout_checkin_fragment, null);
 
@@ -598,7 +601,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 // Failures are only logged; the existing rows stay visible until a later refresh
                 // succeeds.
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
@@ -662,7 +665,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
@@ -730,7 +733,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }

@@ -123,7 +123,7 @@ public class FragmentSupport extends Fragment implements View.OnClickListener {
                 // Network or conversion failures only close the dialog and log; the user sees no
                 // message.
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }

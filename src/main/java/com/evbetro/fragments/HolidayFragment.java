@@ -178,7 +178,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
@@ -254,8 +254,8 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<CommonPOJO> call, Response<CommonPOJO> response) {
                 progressDialog.dismiss();
                 CommonPOJO pojo = response.body();
-                Log.d("ResponsePOJOO", "" + pojo.getData());
                 try {
+                    Log.d("ResponsePOJOO", "" + pojo.getData());
                     // On success the data field is parsed as the holiday array and replaces the
                     // shown list, then the success alert is opened.
                     if (pojo.getCode().equalsIgnoreCase("success")) {
@@ -298,7 +298,7 @@ public class HolidayFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 // Failures only close the dialog and log; no alert is shown.
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }

@@ -202,9 +202,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         super.onResume();
         
 
-        // Registers an observer with the activity as lifecycle owner. The emitted value is
-        // ignored; each emission just triggers a refetch.
-        fuseLocationProvider.observe(getActivity(), aBoolean -> fetchProperties());
+        // Registers an observer with this fragment as lifecycle owner, so it goes when the
+        // fragment is destroyed. The emitted value is ignored; each emission just triggers a
+        // refetch.
+        fuseLocationProvider.observe(this, aBoolean -> fetchProperties());
         // A second location source. When it already has a fix, fetching starts at once instead of
         // waiting for the provider to emit.
         GpsTrackerCriteria gps = new GpsTrackerCriteria(getActivity());
@@ -226,6 +227,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             map = googleMap;
 
             map.setOnMarkerClickListener(this);
+            // Draws the properties of a fetch that finished before the map was ready.
+            loadMap();
 
             try {
                 int[] locations = new int[2];
@@ -324,12 +327,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             @Override
             public void onResponse(Call<CommonPOJO> call, Response<CommonPOJO> response) {
                 // A non-2xx response has a null body, so res.getCode() throws inside the try. That
-                // is caught and printed, list stays empty, and loadMap is not called, so the old
-                // markers remain.
+                // is caught and printed, and list and the markers drawn from it remain.
                 CommonPOJO res = response.body();
-                // The list is replaced before parsing. A parse error partway leaves only the rows
-                // before the bad element, and the map is not redrawn.
-                list = new ArrayList<>();
+                // Parsed into a new list that replaces list only when the map is redrawn, so a
+                // parse error partway leaves list and the markers as they were.
+                ArrayList<PropertyListPOJO> fetched = new ArrayList<>();
                 try {
 
                     if (res.getCode().equalsIgnoreCase("success")) {
@@ -363,14 +365,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                             PropertyListPOJO pojo = new PropertyListPOJO(id, company_id, customer_id, duplicate_property_id,
                                     address, addr, postal_code, city, latitude, longitude, radius, ping, t_restriction_from,
                                     t_restriction_to, active, company_name);
-                            list.add(pojo);
+                            fetched.add(pojo);
                         }
 
                         // Redraws on success. On a non-success code list is empty, so the call
                         // below only clears the map.
+                        list = fetched;
                         loadMap();
 
                     } else {
+                        list = fetched;
                         loadMap();
                     }
                 } catch (Exception e) {
@@ -382,7 +386,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 // A network failure leaves list and the markers as they were.
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
@@ -439,7 +443,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
@@ -881,8 +885,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 // throws.
                 progressDialog.dismiss();
                 CommonPOJO res = response.body();
-                Log.d("ResponsePOJOO", res.getMessage() + "");
                 try {
+                    Log.d("ResponsePOJOO", res.getMessage() + "");
                     if (res.getCode().equalsIgnoreCase("success")) {
                         SharedPreferences.Editor edit = pref.edit();
                         // Integer division truncates to whole seconds; for example 12,345 ms
@@ -914,7 +918,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 // A network failure only closes the spinner and logs the error.
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }

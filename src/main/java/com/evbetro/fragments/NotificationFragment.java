@@ -108,7 +108,7 @@ public class NotificationFragment extends Fragment{
                 progressDialog.dismiss();
                 // Errors are only logged under the shared "ResponsePOJOO" tag; nothing is shown to
                 // the user.
-                Log.d("ResponsePOJOO",t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }

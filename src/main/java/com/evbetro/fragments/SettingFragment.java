@@ -117,12 +117,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } else if (lang.equalsIgnoreCase("nb")) {
             languageBinding.language.setImageResource(ActivityLogin.arrayFlag[1]);
             lang = "nb";
+            pos = 1;
         } else if (lang.equalsIgnoreCase("sv")) {
             languageBinding.language.setImageResource(ActivityLogin.arrayFlag[2]);
             lang = "sv";
+            pos = 2;
         } else if (lang.equalsIgnoreCase("da")) {
             languageBinding.language.setImageResource(ActivityLogin.arrayFlag[3]);
             lang = "da";
+            pos = 3;
         }
         languageBinding.close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +266,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<CommonPOJO> call, Throwable t) {
                     progressDialog.dismiss();
-                    Log.d("ResponsePOJOO", t.getMessage());
+                    Log.d("ResponsePOJOO", "" + t.getMessage());
                 }
             });
 
@@ -297,7 +300,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<Response<Void>> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("is_login", false);
                 editor.commit();
@@ -344,7 +347,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binding.webwiew.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            binding.webwiew.setText(Html.fromHtml(msg, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+            binding.webwiew.setText(Html.fromHtml(msg));
         }
         binding.webwiew.setEnabled(false);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -407,7 +410,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         mcontext.startActivity(intent);
                         mcontext.finish();
                     } else {
-                        Utils_.open_alert_dialog(mcontext, "", response.message());
+                        Utils_.open_alert_dialog(mcontext, "", pojo.getMessage());
                     }
                 } catch (Exception e) {
                 }
@@ -416,7 +419,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
@@ -447,7 +450,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<CommonPOJO> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("ResponsePOJOO", t.getMessage());
+                Log.d("ResponsePOJOO", "" + t.getMessage());
             }
         });
     }
