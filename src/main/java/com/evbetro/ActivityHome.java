@@ -104,7 +104,7 @@ public class ActivityHome extends AppCompatActivity {
                 // before any system prompt. Every other id goes straight to the request with code
                 // 50.
                 if(employee_id.equalsIgnoreCase("343")){
-                    showRationalFoGround(false);
+                    showRationalForeGround(false);
                 }else{
                     checkPermission(50);
                 }
@@ -301,8 +301,8 @@ public class ActivityHome extends AppCompatActivity {
         });
     }
 
-    private void showRationalFoGround(boolean permanent) {
-        Log.d("showRationalFoGround","First");
+    private void showRationalForeGround(boolean permanent) {
+        Log.d("showRationalForeGround","First");
         if (dialogRational != null) {
             dialogRational.cancel();
         }
@@ -325,10 +325,10 @@ public class ActivityHome extends AppCompatActivity {
 
         msg_string.setText("We are asking for location permissions as we need to take your location from where you are check-in to your property, this would help your managers and admins to see your work");
 
-        Button StoreButton = (Button) dialogRational.findViewById(R.id.continue_btn);
-        Button CancelButton = (Button) dialogRational.findViewById(R.id.cancel_btn);
-        StoreButton.setText("NEXT");
-        CancelButton.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = (Button) dialogRational.findViewById(R.id.continue_btn);
+        Button cancelButton = (Button) dialogRational.findViewById(R.id.cancel_btn);
+        continueButton.setText("NEXT");
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogRational.cancel();
@@ -336,7 +336,7 @@ public class ActivityHome extends AppCompatActivity {
         });
         // NEXT does not request anything itself. It chains to the background dialog, whose button
         // makes the actual request.
-        StoreButton.setOnClickListener(new View.OnClickListener() {
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogRational.cancel();
@@ -365,19 +365,19 @@ public class ActivityHome extends AppCompatActivity {
         msg_string.setText("Timeme collects location data to enable to do Check-In and Check-Out from clients properties during your working hours even when the app is closed or not in use(in background).");
         texttitle.setText("Location In Background");
 
-        Button StoreButton = (Button) dialogRational.findViewById(R.id.continue_btn);
-        Button CancelButton = (Button) dialogRational.findViewById(R.id.cancel_btn);
-        CancelButton.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = (Button) dialogRational.findViewById(R.id.continue_btn);
+        Button cancelButton = (Button) dialogRational.findViewById(R.id.cancel_btn);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogRational.cancel();
             }
         });
-        StoreButton.setText("Give Permission");
+        continueButton.setText("Give Permission");
         // This dialog can be reached from the foreground dialog while fine and coarse are still
         // missing. So the button asks for foreground first (code 50), and that result handler
         // continues to the background step. Otherwise it requests background directly.
-        StoreButton.setOnClickListener(new View.OnClickListener() {
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogRational.cancel();
@@ -437,7 +437,7 @@ public class ActivityHome extends AppCompatActivity {
                 // An empty result array, which Android gives when the request is interrupted,
                 // skips all handling.
                 if (grantResults.length > 0) {
-                    boolean sometinngGiven = false;
+                    boolean somethingGiven = false;
 
                     // Any grant sets the flag, but the first denial with "never ask again" (no
                     // rationale shown) opens the settings page and returns, which skips the
@@ -445,7 +445,7 @@ public class ActivityHome extends AppCompatActivity {
                     // flag, then returns at coarse without asking for background.
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            sometinngGiven = true;
+                            somethingGiven = true;
                         } else {
                             Log.d("CheckPermissions","Permission Data");
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
@@ -457,7 +457,7 @@ public class ActivityHome extends AppCompatActivity {
                     // With at least one foreground permission granted, the flow goes on to
                     // background. Employee id "1" sees the disclosure dialog first, and other ids
                     // get the system request directly.
-                    if(sometinngGiven){
+                    if(somethingGiven){
                         Log.d("CheckPermissions"," alert Permission Data");
                         if(employee_id.equals("1")){
                             showRationalBackGround(false);

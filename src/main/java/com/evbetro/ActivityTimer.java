@@ -3,7 +3,7 @@
  * each resume it reads the last known location. It then either pings the server for the active
  * check-in, or, when a saved flag says connectivity dropped earlier, compares the saved moment
  * with now and either sends a system check-out stamped at that moment or falls back to the ping. A
- * successful ping fills check_type, check_in_time and idToSend, which parseResponeData uses to
+ * successful ping fills check_type, check_in_time and idToSend, which parseResponseData uses to
  * label the screen and start the clock Runnable on customHandler, while a one-second Timer watches
  * the "is_checkin" preference and returns to the home screen once it turns false. Fields and the
  * "MyPref" SharedPreferences carry the state between these steps, and a connectivity observer
@@ -61,7 +61,7 @@ import retrofit2.Response;
 public class ActivityTimer extends AppCompatActivity implements View.OnClickListener {
     /**
      * Check-in moment as a string of Unix seconds taken from the server's "check_time";
-     * parseResponeData turns it into a Long, so a non-numeric value throws there and stops the
+     * parseResponseData turns it into a Long, so a non-numeric value throws there and stops the
      * clock from starting.
      */
     private String check_in_time;
@@ -78,7 +78,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
     private double crrlat = 0.0d;
     private double crrlong = 0.0d;
     /**
-     * Milliseconds already elapsed since check-in when parseResponeData ran; adding it to the
+     * Milliseconds already elapsed since check-in when parseResponseData ran; adding it to the
      * uptime delta makes the clock start at the true elapsed time instead of 00:00.
      */
     private long mili;
@@ -112,7 +112,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
     private ProgressDialog progressDialog;
     /**
      * When equal to "true", updateTimerThread adds mili to the elapsed uptime; any other value
-     * would count only from the moment parseResponeData ran.
+     * would count only from the moment parseResponseData ran.
      */
     private String flag = "true";
     /**
@@ -324,7 +324,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
      * MANUAL hides the address and radius rows, and an unrecognised type leaves the labels
      * unchanged.
      */
-    void parseResponeData() {
+    void parseResponseData() {
         if (check_type.equalsIgnoreCase("PROJECT")) {
             binding.type.setText(getResources().getString(R.string.project));
             binding.address.setText(" : " + pref.getString("address", ""));
@@ -633,7 +633,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
                             } else {
                                 idToSend = jsonObject.getString("property_id");
                             }
-                            parseResponeData();
+                            parseResponseData();
                             // The null check keeps a second watcher from starting while one is
                             // already running.
                             if (timer == null) {

@@ -105,7 +105,7 @@ public class ApiManager {
         call.enqueue(callback);
     }
 
-    public void chagePassword(String url, Callback<CommonPOJO> callback) {
+    public void changePassword(String url, Callback<CommonPOJO> callback) {
         Call<CommonPOJO> call = service.changePassword(url);
         call.enqueue(callback);
     }

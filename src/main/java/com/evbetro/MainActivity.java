@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity {
                     // or a missing key throws, and the catch below routes by the saved flags.
                     if (commonPOJO.getCode().equalsIgnoreCase("success")) {
                         JSONObject jsonObject = new JSONObject(commonPOJO.getMessage());
-                        String is_checkin = jsonObject.getString("check_type");
-                        if (is_checkin == null || is_checkin.equals("")) {
+                        String check_type = jsonObject.getString("check_type");
+                        if (check_type == null || check_type.equals("")) {
                             //Not checkin yet
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("is_checkin", false);
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
        Log.d("onRequest",""+grantResults);
         // An empty grantResults array means the request was interrupted, so nothing happens.
         if (grantResults.length > 0) {
-            boolean isGranted = false;
+            boolean canAskAgain = false;
             for (int i = 0; i < grantResults.length; i++) {
                 int permission = grantResults[i];
                 // Each granted entry schedules its own login check, so granting both fine and
@@ -332,14 +332,14 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         // Set when the system would still show a rationale, meaning the permission
                         // may be requested again.
-                        isGranted = true;
+                        canAskAgain = true;
                     }
                 }
             }
             // Worked case: the first such denial, with count at 0, raises count to 1 and asks
             // again with request code 50. A second such denial finds count equal to 1 and finishes
             // the activity.
-            if (isGranted) {
+            if (canAskAgain) {
                 if(count==1) {
                     finish();
                     return;

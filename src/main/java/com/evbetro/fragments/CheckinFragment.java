@@ -437,17 +437,17 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
         LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout2);
 
         for (int i = 0; i < list.size(); i++) {
-            View layout11 = mcontext.getLayoutInflater().inflate(R.layout.property_list_item, null);
+            View row = mcontext.getLayoutInflater().inflate(R.layout.property_list_item, null);
 
-            TextView propertyName = (TextView) layout11.findViewById(R.id.propertName);
-            TextView customer = (TextView) layout11.findViewById(R.id.customer);
+            TextView propertyName = (TextView) row.findViewById(R.id.propertName);
+            TextView customer = (TextView) row.findViewById(R.id.customer);
 
             // Property rows show the address as title and the company name below, with the
             // customer section hidden.
             propertyName.setText(list.get(i).getAddress());
             customer.setText(list.get(i).getCompanyName());
 
-            LinearLayout layout = layout11.findViewById(R.id.viewCustomer);
+            LinearLayout layout = row.findViewById(R.id.viewCustomer);
             layout.setVisibility(View.GONE);
 
             View divider = new View(mcontext);
@@ -457,7 +457,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
             // the loop index.
             final int finalI = i;
 
-            layout11.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The chosen target's address, radius and id are saved before the confirmation
@@ -473,7 +473,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            linProperty.addView(layout11);
+            linProperty.addView(row);
             // Each row is followed by a one-pixel light grey divider that fills the width.
             linProperty.addView(divider);
         }
@@ -485,22 +485,22 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
         }
 
         for (int i = 0; i < Projlist.size(); i++) {
-            View layout11 = getLayoutInflater().inflate(R.layout.property_list_item, null);
+            View row = getLayoutInflater().inflate(R.layout.property_list_item, null);
 
-            AppCompatImageView imageView = layout11.findViewById(R.id.location);
+            AppCompatImageView imageView = row.findViewById(R.id.location);
             // Project rows use a blue location icon and show the customer section, which property
             // rows hide.
             imageView.setImageResource(R.drawable.location_blue_small);
 
-            TextView propertyName = (TextView) layout11.findViewById(R.id.propertName);
-            TextView customer = (TextView) layout11.findViewById(R.id.customer);
-            TextView customerProject = (TextView) layout11.findViewById(R.id.customerProject);
+            TextView propertyName = (TextView) row.findViewById(R.id.propertName);
+            TextView customer = (TextView) row.findViewById(R.id.customer);
+            TextView customerProject = (TextView) row.findViewById(R.id.customerProject);
             customerProject.setVisibility(View.VISIBLE);
             // Project rows show the name as title, the address below, and the restriction-to value
             // in the extra field.
             propertyName.setText(Projlist.get(i).getName());
             customer.setText(Projlist.get(i).getAddress());
-            LinearLayout layout = layout11.findViewById(R.id.viewCustomer);
+            LinearLayout layout = row.findViewById(R.id.viewCustomer);
             layout.setVisibility(View.VISIBLE);
             customerProject.setText(Projlist.get(i).getTRestrictionTo());
 
@@ -510,7 +510,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
 
             final int finalI = i;
 
-            layout11.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -528,7 +528,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            linProjects.addView(layout11);
+            linProjects.addView(row);
             linProjects.addView(divider);
         }
 
@@ -693,15 +693,15 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonobject = new JSONObject(result);
                         Log.d("ResponsePOJOOTIMER", jsonobject.toString());
 
-                        String t_property_id = jsonobject.getString("check_type");
+                        String check_type = jsonobject.getString("check_type");
                         // An empty check_type hides the status row; a non-empty one shows it and
                         // starts the clock from the server's check time.
-                        if (t_property_id != null && !t_property_id.equals("")) {
+                        if (check_type != null && !check_type.equals("")) {
                             binding.linCheckinOrNot.setVisibility(View.VISIBLE);
-                            String t_id = jsonobject.getString("check_time");
+                            String check_time = jsonobject.getString("check_time");
                             // check_time is in seconds; Long.valueOf throws on non-numeric text,
                             // which the catch below absorbs.
-                            long unixSeconds = Long.valueOf(t_id);
+                            long unixSeconds = Long.valueOf(check_time);
                             Date date = new Date(unixSeconds * 1000L); // *1000 is to convert seconds to milliseconds
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH); // the format of your date
                             String formattedDate = sdf.format(date);

@@ -457,11 +457,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 // Coordinates are stored as strings. parseDouble throws NumberFormatException on a
                 // non-numeric value, which stops the rest of the markers; the exception is caught
                 // in the caller's onResponse try block.
-                Double playerlati = Double.parseDouble(list.get(i).getLatitude());
-                Double playerlongi = Double.parseDouble(list.get(i).getLongitude());
+                Double latitude = Double.parseDouble(list.get(i).getLatitude());
+                Double longitude = Double.parseDouble(list.get(i).getLongitude());
 
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(new LatLng(playerlati, playerlongi));
+                markerOptions.position(new LatLng(latitude, longitude));
 
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map));
                 // the snippet holds the index into list
@@ -930,10 +930,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             for (int i = 0; i < list.size(); i++) {
                 if (filterList.get(position).getLatitude().equals(list.get(i).getId())) {
 
-                    Double playerlati = Double.parseDouble(list.get(i).getLatitude());
-                    Double playerlongi = Double.parseDouble(list.get(i).getLongitude());
-                    CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(playerlati,
-                            playerlongi), 15);
+                    Double latitude = Double.parseDouble(list.get(i).getLatitude());
+                    Double longitude = Double.parseDouble(list.get(i).getLongitude());
+                    CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
+                            longitude), 15);
                     map.animateCamera(center);
                     break;
                 }
@@ -941,10 +941,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
         } else {
             // Centres the camera at zoom 15 on the coordinates the suggestion carries.
-            Double playerlati = Double.parseDouble(filterList.get(position).getLatitude());
-            Double playerlongi = Double.parseDouble(filterList.get(position).getLongitude());
-            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(playerlati,
-                    playerlongi), 15);
+            Double latitude = Double.parseDouble(filterList.get(position).getLatitude());
+            Double longitude = Double.parseDouble(filterList.get(position).getLongitude());
+            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
+                    longitude), 15);
             map.animateCamera(center);
         }
     }

@@ -94,8 +94,8 @@ public class NotificationFragment extends Fragment{
                     // The TypeToken keeps the generic element type at runtime, so Gson builds
                     // NotificationPoJo objects rather than generic maps.
                     Type type = new TypeToken<ArrayList<NotificationPoJo>>() {}.getType();
-                    ArrayList<NotificationPoJo> dicArray = new Gson().fromJson(response.body().data,type);
-                    NotificationAdapter adapter = new NotificationAdapter(getActivity(), dicArray);
+                    ArrayList<NotificationPoJo> notifications = new Gson().fromJson(response.body().data,type);
+                    NotificationAdapter adapter = new NotificationAdapter(getActivity(), notifications);
                     recyclerView.setAdapter(adapter);
                 }catch (Exception e){
                     progressDialog.dismiss();

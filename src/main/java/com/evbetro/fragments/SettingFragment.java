@@ -252,7 +252,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             }
 
             String url = "api/changePassword/" + token + "/" + Uri.encode(passwordBinding.newPass.getText().toString()) + "/format/json";
-            MainApplication.apiManager.chagePassword(url, new Callback<CommonPOJO>() {
+            MainApplication.apiManager.changePassword(url, new Callback<CommonPOJO>() {
                 @Override
                 public void onResponse(Call<CommonPOJO> call, Response<CommonPOJO> response) {
                     progressDialog.dismiss();
