@@ -96,7 +96,7 @@ public class ActivityHome extends AppCompatActivity {
         fuseLocationProvider=new FuseLocationProvider(this);
         // From API 29 background location is a separate permission. It is only considered in the
         // else branch, that is, once fine or coarse location is already held.
-        if(Build.VERSION.SDK_INT >=29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             // Both fine and coarse must be missing to take this branch. If either one is granted,
             // the flow moves straight on to the background check.
             if (ActivityCompat.checkSelfPermission(ActivityHome.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ActivityHome.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
@@ -117,7 +117,7 @@ public class ActivityHome extends AppCompatActivity {
                     }
                 }
             }
-        }else if(Build.VERSION.SDK_INT >= 23){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             checkPermission(50);
         }
         // Runs on every resume, so the map fragment is reloaded and a fresh ConnectionStateMonitor
@@ -319,14 +319,14 @@ public class ActivityHome extends AppCompatActivity {
         // Not cancelable, so only the two buttons dismiss it.
         dialogRational.setCancelable(false);
 
-        TextView msg_string = (TextView) dialogRational.findViewById(R.id.msg_string);
-        TextView texttitle = (TextView) dialogRational.findViewById(R.id.textView11);
+        TextView msg_string = dialogRational.findViewById(R.id.msg_string);
+        TextView texttitle = dialogRational.findViewById(R.id.textView11);
         texttitle.setText("Location In Forground");
 
         msg_string.setText("We are asking for location permissions as we need to take your location from where you are check-in to your property, this would help your managers and admins to see your work");
 
-        Button continueButton = (Button) dialogRational.findViewById(R.id.continue_btn);
-        Button cancelButton = (Button) dialogRational.findViewById(R.id.cancel_btn);
+        Button continueButton = dialogRational.findViewById(R.id.continue_btn);
+        Button cancelButton = dialogRational.findViewById(R.id.cancel_btn);
         continueButton.setText("NEXT");
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,13 +360,13 @@ public class ActivityHome extends AppCompatActivity {
         }
         dialogRational.setCancelable(false);
 
-        TextView msg_string = (TextView) dialogRational.findViewById(R.id.msg_string);
-        TextView texttitle = (TextView) dialogRational.findViewById(R.id.textView11);
+        TextView msg_string = dialogRational.findViewById(R.id.msg_string);
+        TextView texttitle = dialogRational.findViewById(R.id.textView11);
         msg_string.setText("Timeme collects location data to enable to do Check-In and Check-Out from clients properties during your working hours even when the app is closed or not in use(in background).");
         texttitle.setText("Location In Background");
 
-        Button continueButton = (Button) dialogRational.findViewById(R.id.continue_btn);
-        Button cancelButton = (Button) dialogRational.findViewById(R.id.cancel_btn);
+        Button continueButton = dialogRational.findViewById(R.id.continue_btn);
+        Button cancelButton = dialogRational.findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public class ActivityHome extends AppCompatActivity {
      * before requesting with code 21, which onRequestPermissionsResult handles.
      */
     private  void askBackGround(){
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] PERMISSIONS = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
             if (!PermissionUtils.hasPermissions(ActivityHome.this, PERMISSIONS)) {
                 Log.d("CheckPermissions", "showRationalBackGround request background");
@@ -412,7 +412,7 @@ public class ActivityHome extends AppCompatActivity {
      * request was launched, and true when both are already held or the API level is below 23.
      */
     private boolean checkPermission(int permission_code) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             if (!PermissionUtils.hasPermissions(this, PERMISSIONS)) {
                 requestPermissions(PERMISSIONS, permission_code);
@@ -420,7 +420,7 @@ public class ActivityHome extends AppCompatActivity {
             } else {
                 return true;
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             if (!PermissionUtils.hasPermissions(this, PERMISSIONS)) {
                 requestPermissions(PERMISSIONS, permission_code);

@@ -378,7 +378,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
     }
 
     private boolean checkPermission(int REQUEST_CODE) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION

@@ -241,7 +241,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
         FusedLocationProviderClient fusedLocationProviderClient = new FusedLocationProviderClient(this);
         // Below API 23 location permissions are granted at install time, so the lookup runs
         // without a runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // without any location permission nothing is fetched
@@ -458,7 +458,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
         // Takes a fresh location before checking out; a null fix still sends the check-out, using
         // the previous coordinates.
         FusedLocationProviderClient fusedLocationProviderClient = new FusedLocationProviderClient(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // without any location permission no check out is sent

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         // On API 23 and above, the location is read only when fine or coarse location permission
         // is already granted, else both are requested. Below 23, permissions are granted at
         // install, so it is read directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Do the check for the permission
             if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mFusedLocationClient.getLastLocation()

@@ -164,7 +164,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
      */
     private void initView() {
 
-        pref = mcontext.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = mcontext.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         token = pref.getString("app_token", "");
         // The status view opens the timer screen directly, while the check-in button starts the
         // manual confirmation flow.
@@ -431,16 +431,16 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
         binding.layoutMain.removeAllViews();
         View view = mcontext.getLayoutInflater().inflate(R.layout.item_layout_checkin_fragment, null);
 
-        LinearLayout linProperty = (LinearLayout) view.findViewById(R.id.linProperty);
-        LinearLayout linProjects = (LinearLayout) view.findViewById(R.id.linProjects);
-        LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.layout1);
-        LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout2);
+        LinearLayout linProperty = view.findViewById(R.id.linProperty);
+        LinearLayout linProjects = view.findViewById(R.id.linProjects);
+        LinearLayout layout1 = view.findViewById(R.id.layout1);
+        LinearLayout layout2 = view.findViewById(R.id.layout2);
 
         for (int i = 0; i < list.size(); i++) {
             View row = mcontext.getLayoutInflater().inflate(R.layout.property_list_item, null);
 
-            TextView propertyName = (TextView) row.findViewById(R.id.propertName);
-            TextView customer = (TextView) row.findViewById(R.id.customer);
+            TextView propertyName = row.findViewById(R.id.propertName);
+            TextView customer = row.findViewById(R.id.customer);
 
             // Property rows show the address as title and the company name below, with the
             // customer section hidden.
@@ -492,9 +492,9 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
             // rows hide.
             imageView.setImageResource(R.drawable.location_blue_small);
 
-            TextView propertyName = (TextView) row.findViewById(R.id.propertName);
-            TextView customer = (TextView) row.findViewById(R.id.customer);
-            TextView customerProject = (TextView) row.findViewById(R.id.customerProject);
+            TextView propertyName = row.findViewById(R.id.propertName);
+            TextView customer = row.findViewById(R.id.customer);
+            TextView customerProject = row.findViewById(R.id.customerProject);
             customerProject.setVisibility(View.VISIBLE);
             // Project rows show the name as title, the address below, and the restriction-to value
             // in the extra field.

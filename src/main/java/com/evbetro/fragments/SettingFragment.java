@@ -64,7 +64,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        pref = mcontext.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = mcontext.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         lang = pref.getString("language", "en");
         token = pref.getString("app_token", "");
         binding.username.setText(pref.getString("first_name", "") + " " + pref.getString("last_name", ""));
