@@ -205,7 +205,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                     progressDialog.show();
                 }
                 String url = "api/login/" + Uri.encode(binding.email.getText().toString()) + "/" +
-                        Uri.encode(binding.password.getText().toString()) + "/" + "" + "android" + "/" + DeviceID + "/format/json";
+                        Uri.encode(binding.password.getText().toString()) + "/" + "android" + "/" + DeviceID + "/format/json";
 
                 MainApplication.apiManager.DoLogin(url, new Callback<CommonPOJO>() {
                     @Override
@@ -350,8 +350,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
     private void openPopup() {
         Dialog dialog = new Dialog(this);
-        PassRecoveryPopupBinding popupBinding;
-        popupBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.pass_recovery_popup, null, false);
+        PassRecoveryPopupBinding popupBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.pass_recovery_popup, null, false);
         dialog.setContentView(popupBinding.getRoot());
         popupBinding.requestPassword.setOnClickListener(new View.OnClickListener() {
             @Override

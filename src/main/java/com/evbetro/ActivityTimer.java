@@ -382,9 +382,9 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
             minutes = minutes % 60;
 
             if (hours == 0) {
-                binding.timer.setText("" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                binding.timer.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
             } else {
-                binding.timer.setText("" + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+                binding.timer.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
             }
 
             // Reposts itself with zero delay, so the display keeps refreshing on the main thread
@@ -515,9 +515,7 @@ public class ActivityTimer extends AppCompatActivity implements View.OnClickList
         } else {
             Date date = new Date();
             // Milliseconds are truncated to whole seconds, so 5,999 ms becomes 5.
-            long timeInSec = date.getTime() / 1000;
-
-            unixTimeStamp = timeInSec;
+            unixTimeStamp = date.getTime() / 1000;
 
             // A blank or whitespace-only comment is sent as "-" so that path segment is not empty;
             // a non-blank comment is sent untrimmed and encoded as one path segment.

@@ -33,8 +33,7 @@ public class ApiManager {
     private static ApiManager apiManager;
 
     private ApiManager() {
-        OkHttpClient okHttpClient;
-        okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         // A connect or read step taking longer than 60 seconds fails the call and reaches the
         // callback's onFailure.
         okHttpClient = okHttpClient.newBuilder()

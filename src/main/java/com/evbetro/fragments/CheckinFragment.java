@@ -707,8 +707,7 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
                             String formattedDate = sdf.format(date);
                             // If check_time is 3600 seconds before now, the difference is about
                             // 3,600,000 ms and the clock starts near 01:00:00.
-                            long diffInMilliSeconds = Utils_.differenceTwoDatetime(Utils_.getCurrentDateTime(), formattedDate);
-                            mili = diffInMilliSeconds;
+                            mili = Utils_.differenceTwoDatetime(Utils_.getCurrentDateTime(), formattedDate);
                             {
                                 // startTime is captured just before the first post, so elapsed
                                 // time begins at the mili offset.

@@ -129,7 +129,7 @@ public class FragmentSupport extends Fragment implements View.OnClickListener {
     }
 
     private void displayAlertMessageSuccess(String message) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
         // Not cancelable, so OK is the only way out, and OK also navigates away.
         builder.setCancelable(false);

@@ -255,8 +255,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
             // Initialises the Maps SDK before CameraUpdateFactory is used below.
             MapsInitializer.initialize(mcontext);
-            final FusedLocationProviderClient mFusedLocationClient;
-            mFusedLocationClient = new FusedLocationProviderClient(mcontext);
+            final FusedLocationProviderClient mFusedLocationClient = new FusedLocationProviderClient(mcontext);
 
             // On M and above, a missing permission returns early, so the camera does not move.
             // Below M permissions are granted at install, and the same listener is added directly.
@@ -335,9 +334,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 try {
 
                     if (res.getCode().equalsIgnoreCase("success")) {
-                        String m = res.getMessage();
+                        String message = res.getMessage();
                         Log.d("ResponsePOJOOOO", res.getMessage() + "$$$$" + res.getCode());
-                        String message = m;
                         // The message field carries a JSON array as a string. getString throws
                         // JSONException when an element lacks any of the sixteen keys, which ends
                         // the loop.
