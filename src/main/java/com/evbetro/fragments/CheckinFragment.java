@@ -17,7 +17,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
@@ -152,7 +151,6 @@ public class CheckinFragment extends Fragment implements View.OnClickListener {
         customHandler = new Handler();
         // Assigned before initView, which reads the location through this field.
         fuseLocationProvider = ((ActivityHome) mcontext).fuseLocationProvider;
-        IntentFilter intentFilter = new IntentFilter("IntentFilterActionCheckout");
         initView();
 
         return view;
