@@ -204,7 +204,7 @@ public class AppTest {
         });
     }
 
-    // 1. Splash routing
+    // Splash routing
 
     @Test
     public void splashRoutesByConnectionLoginAndCheckIn() throws Exception {
@@ -242,7 +242,7 @@ public class AppTest {
         assertOpens(ActivityHome.class, started());
     }
 
-    // 2. Login, 5. notification token
+    // Login and notification token
 
     @Test
     public void loginValidatesAndStoresEmployee() throws Exception {
@@ -268,7 +268,7 @@ public class AppTest {
         await(() -> !server.records("employee").get(0).getOrDefault("notification_identifier", "").isEmpty());
     }
 
-    // 3. Language choice
+    // Language choice
 
     @Test
     public void languageFlagShowsEachLanguage() {
@@ -281,7 +281,7 @@ public class AppTest {
         }
     }
 
-    // 4. Password recovery
+    // Password recovery
 
     @Test
     public void passwordRecoveryShowsServerAnswer() throws Exception {
@@ -293,7 +293,7 @@ public class AppTest {
         dialogWith("Instructions to reset your password have been sent to ola.nordmann@example.com");
     }
 
-    // 6. Home
+    // Home
 
     @Test
     public void homeTabsShowTheirFragments() throws Exception {
@@ -348,7 +348,7 @@ public class AppTest {
         assertEquals(false, pref().getBoolean("is_login", true));
     }
 
-    // 7. Map
+    // Map
 
     @Test
     public void mapMarksNearbyPropertiesSearchesAndChecksIn() throws Exception {
@@ -385,7 +385,7 @@ public class AppTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    // 8. Check-in list
+    // Check-in list
 
     @Test
     public void checkinListShowsNearbyAndChecksInManually() throws Exception {
@@ -424,7 +424,7 @@ public class AppTest {
         return false;
     }
 
-    // 9. Timer
+    // Timer
 
     private ActivityController<ActivityTimer> timerForOpenCheckIn() throws Exception {
         String token = loggedIn();
@@ -480,7 +480,7 @@ public class AppTest {
         assertEquals("SYSTEM", server.records("checkin").get(0).get("checked_out_by"));
     }
 
-    // 10. Holidays
+    // Holidays
 
     @Test
     public void holidaysListedAndRangeChecked() throws Exception {
@@ -506,7 +506,7 @@ public class AppTest {
         errorsAnswered(1);
     }
 
-    // 11. Notifications
+    // Notifications
 
     @Test
     public void notificationsListed() throws Exception {
@@ -516,7 +516,7 @@ public class AppTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
-    // 12. Settings
+    // Settings
 
     @Test
     public void changePasswordNeedsMatchingEntries() throws Exception {
@@ -565,7 +565,7 @@ public class AppTest {
         assertEquals("0", server.records("employee").get(0).get("active"));
     }
 
-    // 13. Support ticket
+    // Support ticket
 
     @Test
     public void supportTicketSubmitted() throws Exception {
@@ -579,7 +579,7 @@ public class AppTest {
         assertEquals("Map is empty", server.records("ticket").get(0).get("shortDescription"));
     }
 
-    // 14. No internet
+    // No internet
 
     @Test
     public void noInternetRefreshReturnsWhenOnline() throws Exception {
